@@ -4,10 +4,12 @@ import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
+import android.view.Menu;
 import android.view.MenuItem;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -18,6 +20,11 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.lannevia.buigodonwloader.apps.LatestApps;
+import com.lannevia.buigodonwloader.apps.NewApps;
+import com.lannevia.buigodonwloader.apps.PopularApps;
+import com.lannevia.buigodonwloader.apps.TrendingApps;
+import com.lannevia.buigodonwloader.apps.Utils;
 
 /**
  * Hosts the fragment container and the bottom navigation. When an interstitial is loaded, it is
@@ -205,6 +212,8 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         BottomNavigationView navView = findViewById(R.id.navigation);
         navView.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
+        ((CoordinatorLayout.LayoutParams) navView.getLayoutParams()).setBehavior(new BottomShitBehavior());
+        Utils.getInstance().loadApps(this);
 
         // load first fragment
         setTitle(getString(R.string.fragment_title_recent));
@@ -225,6 +234,37 @@ public class MainActivity extends AppCompatActivity {
         admobfull = new InterstitialAd(this);
         admobfull.setAdUnitId("YOUR_ADMOB_AD_UNIT_ID");
         admobfull.loadAd(new AdRequest.Builder().build());
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_apps, menu);
+        return true;
+    }
+
+    /**
+     * Each "more apps" entry shows its category in frame_container, as the tabs do.
+     */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case R.id.action_latest_apps:
+                loadFragment(new LatestApps());
+                break;
+            case R.id.action_trending_apps:
+                loadFragment(new TrendingApps());
+                break;
+            case R.id.action_popular_apps:
+                loadFragment(new PopularApps());
+                break;
+            case R.id.action_new_apps:
+                loadFragment(new NewApps());
+                break;
+            default:
+                return super.onOptionsItemSelected(item);
+        }
+        setTitle(item.getTitle());
+        return true;
     }
 
     /**

@@ -93,6 +93,7 @@ class ViewAdapter extends RecyclerView.Adapter<ViewAdapter.MyViewHolder> {
                 // album name with ".mp4" appended. An existing file with that name is overwritten.
                 String dest = Environment.getExternalStorageDirectory().getAbsolutePath()+"/Biugo Downloader/"+album.getName()+".mp4";
                 try {
+                    new File(dest).getParentFile().mkdirs();
                     copyFile(file,new File(dest));
                     Toast.makeText(mContext, "Saved to gallery.", Toast.LENGTH_SHORT).show();
                 } catch (IOException e) {
