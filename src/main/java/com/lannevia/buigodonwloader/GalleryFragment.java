@@ -170,13 +170,13 @@ public class GalleryFragment extends Fragment {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         File file = new File(gallery.getPath());
-                        if (file.exists()) {
+                        if (file.exists() && file.delete()) {
                             //for delete file
 
-                            file.delete();
-                            // The entry is removed from the list only if the file existed when
-                            // Delete was pressed.
+                            // The entry is removed from the list only if the file was deleted. The
+                            // files after it move up one place, so the next page starts one earlier.
                             itemsListGallery.remove(gallery);
+                            mLoadedItems1--;
                             mAdapter.notifyDataSetChanged();
 
                             Toast.makeText(context, "File Deleted", Toast.LENGTH_SHORT).show();

@@ -215,11 +215,13 @@ public class MainActivity extends AppCompatActivity {
         ((CoordinatorLayout.LayoutParams) navView.getLayoutParams()).setBehavior(new BottomShitBehavior());
         Utils.getInstance().loadApps(this);
 
-        // load first fragment
-        setTitle(getString(R.string.fragment_title_recent));
-        // This runs on every onCreate, so after recreation a new ViewFragment replaces whatever
-        // fragment was restored.
-        loadFragment(new ViewFragment());
+        // load first fragment; after recreation the restored fragment and its saved title stay.
+        if (savedInstanceState == null) {
+            setTitle(getString(R.string.fragment_title_recent));
+            loadFragment(new ViewFragment());
+        } else {
+            setTitle(savedInstanceState.getCharSequence("title"));
+        }
 
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Ads Loading");
@@ -234,6 +236,12 @@ public class MainActivity extends AppCompatActivity {
         admobfull = new InterstitialAd(this);
         admobfull.setAdUnitId("YOUR_ADMOB_AD_UNIT_ID");
         admobfull.loadAd(new AdRequest.Builder().build());
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putCharSequence("title", getTitle());
     }
 
     @Override

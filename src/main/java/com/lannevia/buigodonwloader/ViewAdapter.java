@@ -98,6 +98,7 @@ class ViewAdapter extends RecyclerView.Adapter<ViewAdapter.MyViewHolder> {
                     Toast.makeText(mContext, "Saved to gallery.", Toast.LENGTH_SHORT).show();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(mContext, "Could not save.", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -119,15 +120,16 @@ class ViewAdapter extends RecyclerView.Adapter<ViewAdapter.MyViewHolder> {
     }
 
     /**
-     * Copies the whole of src into dst, creating or truncating dst, and closes both channels even
-     * if the transfer throws.
+     * Copies the whole of src into dst, creating or truncating dst, and closes the channels it
+     * opened even if opening dst or the transfer throws.
      */
     public static void copyFile(File src, File dst) throws IOException
     {
         FileChannel inChannel = new FileInputStream(src).getChannel();
-        FileChannel outChannel = new FileOutputStream(dst).getChannel();
+        FileChannel outChannel = null;
         try
         {
+            outChannel = new FileOutputStream(dst).getChannel();
             inChannel.transferTo(0, inChannel.size(), outChannel);
         }
         finally

@@ -207,10 +207,8 @@ public class ViewFragment extends Fragment {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 final File file = new File(album.getPath());
-                // If the file is already gone, nothing changes. The result of delete() is not
-                // checked, so the entry is removed from the list either way.
-                if(file.exists()){
-                    file.delete();
+                // If the file is already gone or can't be deleted, nothing changes.
+                if(file.exists() && file.delete()){
                     // album is the instance bound from this list, so remove finds it even if
                     // AlbumModel does not override equals.
                     itemsList.remove(album);

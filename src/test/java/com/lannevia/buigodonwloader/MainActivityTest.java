@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -104,6 +105,19 @@ public class MainActivityTest {
         MainActivity activity = start();
         ((BottomNavigationView) activity.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_gallery);
         assertNull(ShadowDialog.getLatestDialog());
+        assertEquals("Gallery", activity.getTitle().toString());
+        assertTrue(shown(activity) instanceof GalleryFragment);
+    }
+
+    @Test
+    public void recreationKeepsGalleryTab() {
+        com.facebook.ads.InterstitialAd.noFill = true;
+        com.google.android.gms.ads.InterstitialAd.noFill = true;
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ((BottomNavigationView) controller.get().findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_gallery);
+        shown(controller.get());
+        MainActivity activity = controller.recreate().get();
+        assertEquals(R.id.navigation_gallery, ((BottomNavigationView) activity.findViewById(R.id.navigation)).getSelectedItemId());
         assertEquals("Gallery", activity.getTitle().toString());
         assertTrue(shown(activity) instanceof GalleryFragment);
     }

@@ -172,14 +172,15 @@ public class VideosTest {
     }
 
     /** Opens the cell's overflow menu, picks Delete and presses the dialog's button. */
-    private static void deleteFromOverflow(RecyclerView list, int button) {
+    private static String deleteFromOverflow(RecyclerView list, int button) {
         list.getChildAt(0).findViewById(R.id.overflowGallery).performClick();
         ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         menu.performItemClick(null, 0, 0);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("v.mp4", shadowOf(dialog).getMessage().toString());
+        String name = shadowOf(dialog).getMessage().toString();
         dialog.getButton(button).performClick();
         shadowOf(getMainLooper()).idle();
+        return name;
     }
 
     @Test
@@ -187,13 +188,27 @@ public class VideosTest {
         File v = write(gallery, "v.mp4", 1_000);
         MainActivity activity = openGallery();
         RecyclerView list = list(activity, R.id.recycler_viewGallery);
-        deleteFromOverflow(list, AlertDialog.BUTTON_POSITIVE);
+        assertEquals("v.mp4", deleteFromOverflow(list, AlertDialog.BUTTON_POSITIVE));
         assertTrue(v.exists());
         assertEquals(1, list.getAdapter().getItemCount());
-        deleteFromOverflow(list, AlertDialog.BUTTON_NEGATIVE);
+        assertEquals("v.mp4", deleteFromOverflow(list, AlertDialog.BUTTON_NEGATIVE));
         assertFalse(v.exists());
         assertEquals(0, list.getAdapter().getItemCount());
         assertEquals("File Deleted", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void galleryDeleteThenNextPageMissesNoFile() throws IOException {
+        for (int i = 0; i < 40; i++) {
+            write(gallery, "v" + i + ".mp4", 1_000);
+        }
+        MainActivity activity = openGallery();
+        RecyclerView list = list(activity, R.id.recycler_viewGallery);
+        deleteFromOverflow(list, AlertDialog.BUTTON_NEGATIVE);
+        assertEquals(30, list.getAdapter().getItemCount());
+        list.scrollToPosition(29);
+        list(activity, R.id.recycler_viewGallery);
+        assertEquals(39, list.getAdapter().getItemCount());
     }
 
     @Test
