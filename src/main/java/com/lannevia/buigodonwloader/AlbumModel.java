@@ -1,16 +1,16 @@
 package com.lannevia.buigodonwloader;
 
 /**
- * One video file: its name, its size in bytes (kept under the name getNumOfSongs) and its path.
+ * One video file: its name, its size in bytes and its path.
  */
 public class AlbumModel {
     private String name;
-    private long numOfSongs;
+    private long size;
     private String path;
 
-    public AlbumModel(String name, long numOfSongs, String path) {
+    public AlbumModel(String name, long size, String path) {
         this.name = name;
-        this.numOfSongs = numOfSongs;
+        this.size = size;
         this.path = path;
     }
 
@@ -18,8 +18,8 @@ public class AlbumModel {
         return name;
     }
 
-    public long getNumOfSongs() {
-        return numOfSongs;
+    public long getSize() {
+        return size;
     }
 
     public String getPath() {

@@ -85,8 +85,6 @@ class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.MyViewHolder> {
                 .into(myViewHolder.thumbnailGallery);
 
 
-        Float.valueOf(gallery.getNumOfSongs());
-
         // Listeners are set again on every bind because holders are recycled. Each one captures
         // the item for this position, so a reused view never acts on the previous item.
         myViewHolder.btnPlayGallery.setOnClickListener(new View.OnClickListener() {

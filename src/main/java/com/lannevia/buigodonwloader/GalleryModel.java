@@ -5,7 +5,7 @@ package com.lannevia.buigodonwloader;
  */
 public class GalleryModel extends AlbumModel {
 
-    public GalleryModel(String name, long numOfSongs, String path) {
-        super(name, numOfSongs, path);
+    public GalleryModel(String name, long size, String path) {
+        super(name, size, path);
     }
 }

@@ -75,7 +75,6 @@ class ViewAdapter extends RecyclerView.Adapter<ViewAdapter.MyViewHolder> {
                 .thumbnail(0.001f)
                 .into(holder.thumbnail);
 
-        float size = (float) (album.getNumOfSongs());
         holder.btnPlay.setOnClickListener(new View.OnClickListener() {
             @Override
 
