@@ -35,7 +35,7 @@ public class GalleryFragment extends Fragment {
      * Index of the next file to read in the reversed listing. It carries over between pages and
      * starts at 0 only for a new fragment instance.
      */
-    private int mLoadedItems1 = 0;
+    private int mLoadedItems = 0;
 
     private List<GalleryModel> itemsListGallery;
     private RecyclerView recyclerView;
@@ -116,16 +116,16 @@ public class GalleryFragment extends Fragment {
                 for (int i = 0; i <= totalLoadItem; i++) {
                     // The loop stops once every file has been consumed. A subdirectory uses up an
                     // index without adding an entry, so a page can add fewer than 31 items.
-                    if (i > files.length || mLoadedItems1 >= files.length) {
+                    if (i > files.length || mLoadedItems >= files.length) {
                         break;
                     }
-                    File selectedFile = files[mLoadedItems1];
+                    File selectedFile = files[mLoadedItems];
                     if (!selectedFile.isDirectory()) { // check to see if this is a directory
                         Log.d("filePath", selectedFile.getName());
                         itemsListGallery.add(new GalleryModel(selectedFile.getName(), selectedFile.length(), selectedFile.getAbsolutePath()));
-                        Log.d("mLoadedItems", "i=" + i + " Count=" + mLoadedItems1 + "  TotalVideo= " + files.length);
+                        Log.d("mLoadedItems", "i=" + i + " Count=" + mLoadedItems + "  TotalVideo= " + files.length);
                     }
-                    mLoadedItems1++;
+                    mLoadedItems++;
                 }
 
                 mAdapter.notifyDataSetChanged();
@@ -176,7 +176,7 @@ public class GalleryFragment extends Fragment {
                             // The entry is removed from the list only if the file was deleted. The
                             // files after it move up one place, so the next page starts one earlier.
                             itemsListGallery.remove(gallery);
-                            mLoadedItems1--;
+                            mLoadedItems--;
                             mAdapter.notifyDataSetChanged();
 
                             Toast.makeText(context, "File Deleted", Toast.LENGTH_SHORT).show();
