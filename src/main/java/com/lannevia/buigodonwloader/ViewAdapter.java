@@ -42,9 +42,9 @@ class ViewAdapter extends RecyclerView.Adapter<ViewAdapter.MyViewHolder> {
 
         public MyViewHolder(View view) {
             super(view);
-            thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
-            btnPlay = (ImageView) view.findViewById(R.id.btnPlay);
-            ibSaveToGallery = (ImageView) view.findViewById(R.id.ibSaveToGallery);
+            thumbnail = view.findViewById(R.id.thumbnail);
+            btnPlay = view.findViewById(R.id.btnPlay);
+            ibSaveToGallery = view.findViewById(R.id.ibSaveToGallery);
         }
     }
 

@@ -38,7 +38,7 @@ public class ViewFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_store, container, false);
-        RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = rootView.findViewById(R.id.recycler_view);
         itemsList = new ArrayList<>();
         mAdapter = new ViewAdapter(getActivity(), itemsList, new ViewAdapter.OnMenuClick() {
             @Override
@@ -116,11 +116,9 @@ public class ViewFragment extends Fragment {
 
         List<File> filelist = fetchsubItems(file);
 
-        Collections.sort(filelist, new Comparator() {
-            public int compare(Object o1, Object o2) {
+        Collections.sort(filelist, new Comparator<File>() {
+            public int compare(File x1, File x2) {
 
-                File x1 = (File) o1;
-                File x2 = (File) o2;
                 int sComp;
 
                 // Descending order. Files whose lastModified() returns 0, such as unreadable ones,

@@ -46,8 +46,8 @@ public class AppsAdapter extends BaseAdapter {
         View vi = LayoutInflater.from(activity).inflate(R.layout.app_row, parent, false);
         final AppData appData = appLists.get(position);
 
-        TextView name = (TextView) vi.findViewById(R.id.appname);
-        CardView cv = (CardView) vi.findViewById(R.id.cardView);
+        TextView name = vi.findViewById(R.id.appname);
+        CardView cv = vi.findViewById(R.id.cardView);
         ImageView logo = vi.findViewById(R.id.logo);
         name.setText(appData.getName());
         Glide.with(activity).load(appData.getLogo()).into(logo);
